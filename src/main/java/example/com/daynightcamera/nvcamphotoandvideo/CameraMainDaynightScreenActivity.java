@@ -58,13 +58,13 @@ import example.com.daynightcamera.nvcamphotoandvideo.adapter.LogoUtils;
 import example.com.daynightcamera.nvcamphotoandvideo.adapter.OnThumbItemClickListener;
 import example.com.daynightcamera.nvcamphotoandvideo.ads.AdMobAdsUtils;
 import example.com.daynightcamera.nvcamphotoandvideo.ads.AdsCallBack;
-import example.com.daynightcamera.nvcamphotoandvideo.colorpicker.AmbilWarnaDialog;
-import example.com.daynightcamera.nvcamphotoandvideo.colorpicker.AmbilWarnaDialog.OnAmbilWarnaListener;
+import yuku.ambilwarna.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
 import example.com.daynightcamera.nvcamphotoandvideo.utils.CameraHelper;
 import example.com.daynightcamera.nvcamphotoandvideo.utils.CountDownAnimation;
 import example.com.daynightcamera.nvcamphotoandvideo.utils.FileManager;
 import example.com.daynightcamera.nvcamphotoandvideo.utils.GPUImageFilterTools;
-import example.com.daynightcamera.nvcamphotoandvideo.utils.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageMonochromeFilter;
 import example.com.daynightcamera.nvcamphotoandvideo.utils.GPUImageThermalFilter;
 
 import java.io.File;
