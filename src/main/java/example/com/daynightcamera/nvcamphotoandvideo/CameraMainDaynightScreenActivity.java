@@ -563,6 +563,8 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
                 btnThermalB.setSelected(true);
                 btnThermalOff.setSelected(false);
                 btnColorCamera.setSelected(false);
+                btnColor1.setSelected(false);
+                btnColor2.setSelected(false);
                 layThermalButtons.setVisibility(View.VISIBLE);
                 relSub.setVisibility(View.VISIBLE);
                 icThermalState.setText("B");
@@ -825,7 +827,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
                     // is still reported as consumed, because true is always returned.
                     Camera.Parameters params = CameraMainDaynightScreenActivity.this.mCamera.mCameraInstance.getParameters();
                     int pointerCount = event.getPointerCount();
-                    int action = event.getAction();
+                    int action = event.getActionMasked();
                     // One pointer means a tap to focus, acted on at ACTION_UP. Two or more
                     // pointers mean a pinch, and zoom changes only if the camera says zoom is
                     // supported.

@@ -155,6 +155,7 @@ public class PhotoViewDaynightScreenActivity extends AppCompatActivity {
             FileManager.getInstance().fileDeleted = true;
             adapter.notifyDataSetChanged();
             pager.setCurrentItem(0);
+            updateTitleText(0);
         }
     }
 
@@ -200,6 +201,7 @@ public class PhotoViewDaynightScreenActivity extends AppCompatActivity {
                             // closes instead.
                             if (FileManager.getInstance().getFilesCount() == 1) {
                                 deleteFile(pos);
+                                adapter.notifyDataSetChanged();
                                 PhotoViewDaynightScreenActivity.this.finish();
                             } else {
                                 deleteFile(pos);

@@ -21,7 +21,7 @@ public class FileManager {
 
     private static FileManager instance;
     /**
-     * Set when the list changed behind the gallery's back; the gallery clears it on resume.
+     * Set when a file is deleted or edited behind the gallery's back; the gallery clears it on resume.
      */
     public boolean fileDeleted;
     private final List<File> files = new ArrayList<>();
@@ -89,9 +89,10 @@ public class FileManager {
     }
 
     /**
-     * Drops the entry only; the caller deletes the file itself.
+     * Drops the entry only; the caller deletes the file itself. The gallery reloads on its return.
      */
     public void deleteFile(int position) {
         files.remove(position);
+        fileDeleted = true;
     }
 }
