@@ -258,10 +258,14 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
 
         /**
          * Continuous picture focus is requested only when listed, since setParameters rejects
-         * values the camera does not support. Any failure here is printed and setup goes on.
+         * values the camera does not support. Any failure here is printed and setup goes on; a
+         * camera that cannot be opened is not handed to the preview.
          */
         private void setUpCamera(int id) {
             this.mCameraInstance = getCameraInstance(id);
+            if (this.mCameraInstance == null) {
+                return;
+            }
             try {
                 Camera.Parameters parameters = this.mCameraInstance.getParameters();
                 parameters.get("iso-values");
@@ -1010,9 +1014,9 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
             new GPUImageThermalFilter(red1, green1, blue1, alpha1);
             // The four components are spliced into the shader source as Java float text, for
             // example 0.6 becomes "0.6" and 0.0 becomes "0.0". colors[0] uses only blue1,
-            // colors[1] uses red1 and green1, and colors[2] uses only red1. The other arguments do
-            // not reach this string.
-            GPUImageThermalFilter.MONOCHROME_FRAGMENT_SHADER = "varying highp vec2 textureCoordinate;\n\nuniform sampler2D inputImageTexture;\n\nvoid main()\n{\n    lowp vec3 tc = vec3(" + red1 + ", " + green1 + ", " + blue1 + ");\n\n    lowp vec3 pixcol = texture2D(inputImageTexture, textureCoordinate).rgb;\n    lowp vec3 colors[3];\n    colors[0] = vec3(0.0, 0.0, " + blue1 + ");\n    colors[1] = vec3(" + red1 + ", " + green1 + ", 0.0);\n    colors[2] = vec3(" + red1 + ", 0.0, 0.0);\n    mediump float lum = (pixcol.r + pixcol.g + pixcol.b) / 3.0;\n    int ix = (lum < 0.5)? 0:1;\n    tc = mix(colors[ix], colors[ix + 1], (lum - float(ix) * 0.5) / 0.5);\n\n    gl_FragColor = vec4(tc, 1.0);\n}";
+            // colors[1] uses red1 and green1, and colors[2] is colour 2. The alphas do not reach
+            // this string.
+            GPUImageThermalFilter.MONOCHROME_FRAGMENT_SHADER = "varying highp vec2 textureCoordinate;\n\nuniform sampler2D inputImageTexture;\n\nvoid main()\n{\n    lowp vec3 tc = vec3(" + red1 + ", " + green1 + ", " + blue1 + ");\n\n    lowp vec3 pixcol = texture2D(inputImageTexture, textureCoordinate).rgb;\n    lowp vec3 colors[3];\n    colors[0] = vec3(0.0, 0.0, " + blue1 + ");\n    colors[1] = vec3(" + red1 + ", " + green1 + ", 0.0);\n    colors[2] = vec3(" + red2 + ", " + green2 + ", " + blue2 + ");\n    mediump float lum = (pixcol.r + pixcol.g + pixcol.b) / 3.0;\n    int ix = (lum < 0.5)? 0:1;\n    tc = mix(colors[ix], colors[ix + 1], (lum - float(ix) * 0.5) / 0.5);\n\n    gl_FragColor = vec4(tc, 1.0);\n}";
             GPUImageFilter colorFilter = new GPUImageThermalFilter(red1, green1, blue1, alpha1);
             filters.add(colorFilter);
 
@@ -1107,10 +1111,11 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
     protected void onPause() {
         super.onPause();
         // Flash is switched off while the camera is still open; turnOffFlash does nothing once
-        // mCameraInstance is null. Recording is stopped before the camera is released below.
+        // mCameraInstance is null. Recording is stopped and its video registered before the camera
+        // is released below.
         turnOffFlash();
         if (this.mIsRecording) {
-            this.mMovieWriter.stopRecording();
+            record();
         }
         stopTimer();
         stopCaptureTimer();
@@ -1153,6 +1158,13 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
         if (this.myOrientationEventListener.canDetectOrientation()) {
             this.myOrientationEventListener.enable();
         }
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // The two timers made in onCreate end with the screen, so their threads do not outlive it.
+        this.timer.cancel();
+        this.timerCapture.cancel();
     }
 
     /**
@@ -1375,7 +1387,9 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
                     this.btnColor.setImageResource(R.drawable.bgcolor);
                     this.mLastClickTime = SystemClock.elapsedRealtime();
                     // Reopening the camera resets zoom through releaseCamera. Sliders and stored
-                    // colors go back to defaults before the filter is rebuilt.
+                    // colors go back to defaults before the filter is rebuilt. The torch is switched
+                    // off first, while the old camera is still open.
+                    turnOffFlash();
                     this.mCamera.refreshCamera();
                     this.seekBarColor.setProgress(50);
                     this.seekBarExposure.setProgress(0);
@@ -1391,12 +1405,15 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
                     this.thermalBlue2 = 0.0f;
                     this.thermalAlpha1 = 1.0f;
                     Toast.makeText(this, "Reset Defult", Toast.LENGTH_SHORT).show();
-                    // With a thermal effect active, thermal A is rebuilt if selected and otherwise
-                    // the black-and-white thermal chain. With thermal off, the color-mode button
-                    // decides between the default chain and the tint.
+                    // With a thermal effect active, thermal A or a thermal colour slot is rebuilt if
+                    // selected and otherwise the black-and-white thermal chain. With thermal off, the
+                    // color-mode button decides between the default chain and the tint.
                     if (!this.btnThermalOff.isSelected()) {
                         if (this.btnThermalA.isSelected()) {
                             setThermalFilter(false);
+                            return;
+                        } else if (this.btnColor1.isSelected() || this.btnColor2.isSelected()) {
+                            setThermalColorFilter(false, thermalAlpha1, thermalRed1, thermalGreen1, thermalBlue1, thermalAlpha2, thermalRed2, thermalGreen2, thermalBlue2);
                             return;
                         } else {
                             setThermalBWFilter(false);
@@ -1602,7 +1619,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
                     if (hours == 0) {
                         CameraMainDaynightScreenActivity.this.txtDuration.setText(strMin + ":" + strSec);
                     } else {
-                        CameraMainDaynightScreenActivity.this.txtDuration.setText("0" + hours + ":" + strMin + ":" + strSec);
+                        CameraMainDaynightScreenActivity.this.txtDuration.setText(String.format(Locale.US, "%02d", hours) + ":" + strMin + ":" + strSec);
                     }
                     // imgAnim flips visibility on every tick, so it blinks once per second while
                     // recording.
@@ -1797,6 +1814,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
             startTimer();
             return;
         }
+        this.mIsRecording = false;
         Toast.makeText(this, "Can't crate file for record.", Toast.LENGTH_SHORT).show();
     }
 

@@ -143,6 +143,16 @@ public class GalleryDaynightScreenActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     public void onActivityReenter(int resultCode, Intent data) {
         super.onActivityReenter(resultCode, data);
 
@@ -212,7 +222,7 @@ public class GalleryDaynightScreenActivity extends AppCompatActivity {
                         if (hours == 0) {
                             viewHolder.txtLength.setText(minuteString + ":" + secondsString);
                         } else {
-                            viewHolder.txtLength.setText("0" + hours + ":" + minuteString + ":" + secondsString);
+                            viewHolder.txtLength.setText(String.format(Locale.US, "%02d", hours) + ":" + minuteString + ":" + secondsString);
                         }
 
                     } catch (Exception e) {

@@ -236,9 +236,10 @@ public class PhotoViewDaynightScreenActivity extends AppCompatActivity {
                 // transition.
                 intent.putExtra("newPosition", pager.getCurrentItem());
                 setResult(RESULT_OK, intent);
+                // Closes only once the ad step is over, so the result is set before finishing.
+                PhotoViewDaynightScreenActivity.super.onBackPressed();
             }
         });
-        super.onBackPressed();
     }
 
     private void toggleViewVisible() {

@@ -35,13 +35,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import example.com.daynightcamera.Device;
 import example.com.daynightcamera.R;
 import example.com.daynightcamera.nvcamphotoandvideo.adapter.LogoUtils;
+import example.com.daynightcamera.nvcamphotoandvideo.utils.CameraHelper;
 import example.com.daynightcamera.nvcamphotoandvideo.utils.FileManager;
 import example.com.daynightcamera.nvcamphotoandvideo.utils.GPUImageThermalFilter;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -414,6 +417,9 @@ public class CameraMainDaynightScreenActivityTest {
         click(activity.btnColor2);
         assertEquals(View.VISIBLE, activity.recyclerviewDoubleColor2.getVisibility());
         assertEquals(View.GONE, activity.recyclerviewDoubleColor.getVisibility());
+        click(swatch(activity.recyclerviewDoubleColor2, 20));
+        int hot = (Integer) LogoUtils.HSVColors().get(20);
+        assertTrue(shader(chain().get(0)).contains("colors[2] = vec3(" + Color.red(hot) / 255.0f + ", " + Color.green(hot) / 255.0f + ", " + Color.blue(hot) / 255.0f + ");"));
 
         click(activity.btnThermalOff);
         assertTrue(chain().get(1) instanceof GPUImageSaturationFilter);
@@ -510,6 +516,18 @@ public class CameraMainDaynightScreenActivityTest {
         click(activity.btnThermalB);
         pauseAndResume();
         assertEquals(0.0f, (Float) field(chain().get(1), "mSaturation"), 0.0f);
+
+        // A camera held by another app is not handed to the preview, whose draw work then runs.
+        activity.mCameraHelper = new CameraHelper() {
+            public Camera openCamera(int id) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+        };
+        pauseAndResume();
+        assertNull(camera());
+        for (Runnable draw : (Queue<Runnable>) field(field(activity.mGPUImageView.getGPUImage(), "mRenderer"), "mRunOnDraw")) {
+            draw.run();
+        }
     }
 
     @Test
@@ -521,5 +539,24 @@ public class CameraMainDaynightScreenActivityTest {
         controller.pause();
         assertEquals("00:00:00", activity.txtDuration.getText().toString());
         assertTrue(shadowOf(camera).isReleased());
+        // The paused recording is a finished video, and the screen is free again on return.
+        assertEquals(activity.recordFile.getAbsolutePath(), FileManager.getInstance().getPath(0));
+        controller.resume();
+        click(activity.btnThermals);
+        assertEquals(View.VISIBLE, activity.layThermalButtons.getVisibility());
+    }
+
+    @Test
+    public void recordWithoutAFolderSaysSoAndLeavesTheScreenFree() throws Exception {
+        // The folder's name is taken by a link into a plain file, so the folder cannot be made.
+        File folder = Device.folder();
+        File blocker = new File(folder.getParentFile(), "blocker");
+        assertTrue(folder.delete() && blocker.createNewFile());
+        Files.createSymbolicLink(folder.toPath(), new File(blocker, "x").toPath());
+        click(activity.btnChangeCameraType);
+        click(activity.btnRecord);
+        assertEquals("Can't crate file for record.", ShadowToast.getTextOfLatestToast());
+        click(activity.btnThermals);
+        assertEquals(View.VISIBLE, activity.layThermalButtons.getVisibility());
     }
 }

@@ -87,9 +87,10 @@ public class RecyclerColor_Adapter extends RecyclerView.Adapter<RecyclerColor_Ad
 
         // tint the base asset with this item's colour
         try {
-            // The asset is opened and decoded again on every bind.
+            // The asset is opened, decoded and closed again on every bind.
             InputStream ims = context.getAssets().open("1_color-for-change.png");
             Bitmap bm = BitmapFactory.decodeStream(ims);
+            ims.close();
             // Decoded bitmaps are immutable, and tintImage draws through a Canvas, which needs
             // this mutable ARGB_8888 copy.
             Bitmap mutableBitmap = bm.copy(Bitmap.Config.ARGB_8888, true);
