@@ -392,52 +392,52 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
     }
 
     private void Initialization() {
-        this.btnThermals = (ImageView) findViewById(R.id.btnThermals);
-        this.relSub = (RelativeLayout) findViewById(R.id.relSub);
-        this.ContTimer = (RelativeLayout) findViewById(R.id.ContTimer);
-        this.btnThermal = (LinearLayout) findViewById(R.id.btnThermal);
-        this.icThermalState = (TextView) findViewById(R.id.icThermalState);
+        this.btnThermals = findViewById(R.id.btnThermals);
+        this.relSub = findViewById(R.id.relSub);
+        this.ContTimer = findViewById(R.id.ContTimer);
+        this.btnThermal = findViewById(R.id.btnThermal);
+        this.icThermalState = findViewById(R.id.icThermalState);
         this.layThermalButtons = findViewById(R.id.layThermalButtons);
-        this.btnThermalA = (TextView) findViewById(R.id.btnThermalA);
-        this.btnThermalB = (TextView) findViewById(R.id.btnThermalB);
-        this.btnColor1 = (TextView) findViewById(R.id.btnColor1);
-        this.btnColor2 = (TextView) findViewById(R.id.btnColor2);
-        this.btnThermalOff = (TextView) findViewById(R.id.btnThermalOff);
-        this.txtTimer = (TextView) findViewById(R.id.txtTimer);
-        this.txtAnimCount = (TextView) findViewById(R.id.txtAnimCount);
-        this.txtDuration = (TextView) findViewById(R.id.txtDuration);
-        this.imgRed = (ImageView) findViewById(R.id.imgRed);
+        this.btnThermalA = findViewById(R.id.btnThermalA);
+        this.btnThermalB = findViewById(R.id.btnThermalB);
+        this.btnColor1 = findViewById(R.id.btnColor1);
+        this.btnColor2 = findViewById(R.id.btnColor2);
+        this.btnThermalOff = findViewById(R.id.btnThermalOff);
+        this.txtTimer = findViewById(R.id.txtTimer);
+        this.txtAnimCount = findViewById(R.id.txtAnimCount);
+        this.txtDuration = findViewById(R.id.txtDuration);
+        this.imgRed = findViewById(R.id.imgRed);
         this.viewAnim = findViewById(R.id.viewAnim);
-        this.layRoot = (RelativeLayout) findViewById(R.id.layRoot);
-        this.laySingleColor = (RelativeLayout) findViewById(R.id.laySingleColor);
-        this.layDoubleColor = (RelativeLayout) findViewById(R.id.layDoubleColor);
-        this.layColor = (LinearLayout) findViewById(R.id.layColor);
-        this.imgFocus = (ImageView) findViewById(R.id.imgFocus);
-        this.btnFlash = (ImageView) findViewById(R.id.btnFlash);
-        this.btnCloseDouble = (ImageView) findViewById(R.id.btnCloseDouble);
-        this.btnColorCamera = (ImageView) findViewById(R.id.btnColorCamera);
-        this.btnCapture = (ImageView) findViewById(R.id.btnCapture);
-        this.btnRecord = (ImageView) findViewById(R.id.btnRecord);
-        this.btnColor = (ImageView) findViewById(R.id.btnColor);
-        this.colorPicker_Iv = (ImageView) findViewById(R.id.colorPicker_Iv);
-        this.btnChangeCameraType = (ImageView) findViewById(R.id.btnChangeCameraType);
-        this.imgGallery = (CircleImageView) findViewById(R.id.imgGallery);
-        this.btnRefresh = (ImageView) findViewById(R.id.btnRefresh);
-        this.imgAnim = (ImageView) findViewById(R.id.imgAnim);
-        this.btnTimer = (ImageView) findViewById(R.id.btnTimer);
-        this.layTimer = (LinearLayout) findViewById(R.id.layTimer);
-        this.seekBarZoom = (SeekBar) findViewById(R.id.seekBarZoom);
+        this.layRoot = findViewById(R.id.layRoot);
+        this.laySingleColor = findViewById(R.id.laySingleColor);
+        this.layDoubleColor = findViewById(R.id.layDoubleColor);
+        this.layColor = findViewById(R.id.layColor);
+        this.imgFocus = findViewById(R.id.imgFocus);
+        this.btnFlash = findViewById(R.id.btnFlash);
+        this.btnCloseDouble = findViewById(R.id.btnCloseDouble);
+        this.btnColorCamera = findViewById(R.id.btnColorCamera);
+        this.btnCapture = findViewById(R.id.btnCapture);
+        this.btnRecord = findViewById(R.id.btnRecord);
+        this.btnColor = findViewById(R.id.btnColor);
+        this.colorPicker_Iv = findViewById(R.id.colorPicker_Iv);
+        this.btnChangeCameraType = findViewById(R.id.btnChangeCameraType);
+        this.imgGallery = findViewById(R.id.imgGallery);
+        this.btnRefresh = findViewById(R.id.btnRefresh);
+        this.imgAnim = findViewById(R.id.imgAnim);
+        this.btnTimer = findViewById(R.id.btnTimer);
+        this.layTimer = findViewById(R.id.layTimer);
+        this.seekBarZoom = findViewById(R.id.seekBarZoom);
         this.layExp = findViewById(R.id.layExp);
         this.layZoom = findViewById(R.id.layZoom);
-        this.txtZoom = (TextView) findViewById(R.id.txtZoom);
-        this.seekBarExposure = (SeekBar) findViewById(R.id.seekBarExposure1);
-        this.seekBarColor = (VerticalSeekBar) findViewById(R.id.seekBarColor);
-        this.btnSwitchCamera = (ImageView) findViewById(R.id.btnSwitchCamera);
-        this.btnZoom = (ImageView) findViewById(R.id.btnZoom);
-        this.btnBriteness = (ImageView) findViewById(R.id.btnBriteness);
-        recyclerviewSingleColor = (RecyclerView) findViewById(R.id.recyclerviewSingleColor);
-        this.recyclerviewDoubleColor = (RecyclerView) findViewById(R.id.recyclerviewDoubleColor);
-        this.recyclerviewDoubleColor2 = (RecyclerView) findViewById(R.id.recyclerviewDoubleColor2);
+        this.txtZoom = findViewById(R.id.txtZoom);
+        this.seekBarExposure = findViewById(R.id.seekBarExposure1);
+        this.seekBarColor = findViewById(R.id.seekBarColor);
+        this.btnSwitchCamera = findViewById(R.id.btnSwitchCamera);
+        this.btnZoom = findViewById(R.id.btnZoom);
+        this.btnBriteness = findViewById(R.id.btnBriteness);
+        recyclerviewSingleColor = findViewById(R.id.recyclerviewSingleColor);
+        this.recyclerviewDoubleColor = findViewById(R.id.recyclerviewDoubleColor);
+        this.recyclerviewDoubleColor2 = findViewById(R.id.recyclerviewDoubleColor2);
         recyclerviewSingleColor.setLayoutManager(new LinearLayoutManager(CameraMainDaynightScreenActivity.this, LinearLayoutManager.HORIZONTAL, false));
         this.recyclerviewDoubleColor.setLayoutManager(new LinearLayoutManager(CameraMainDaynightScreenActivity.this, LinearLayoutManager.HORIZONTAL, false));
         this.recyclerviewDoubleColor2.setLayoutManager(new LinearLayoutManager(CameraMainDaynightScreenActivity.this, LinearLayoutManager.HORIZONTAL, false));
@@ -714,15 +714,15 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
                 if (isColor1) {
                     // Each 0 to 255 channel is scaled to 0.0 to 1.0 for the shader. For example,
                     // 255 becomes 1.0 and 51 becomes 0.2.
-                    this.thermalAlpha1 = ((float) Color.alpha(mFilterColor2)) / 255.0f;
-                    this.thermalRed1 = ((float) Color.red(mFilterColor2)) / 255.0f;
-                    this.thermalGreen1 = ((float) Color.green(mFilterColor2)) / 255.0f;
-                    this.thermalBlue1 = ((float) Color.blue(mFilterColor2)) / 255.0f;
+                    this.thermalAlpha1 = Color.alpha(mFilterColor2) / 255.0f;
+                    this.thermalRed1 = Color.red(mFilterColor2) / 255.0f;
+                    this.thermalGreen1 = Color.green(mFilterColor2) / 255.0f;
+                    this.thermalBlue1 = Color.blue(mFilterColor2) / 255.0f;
                 } else {
-                    this.thermalAlpha2 = ((float) Color.alpha(mFilterColor2)) / 255.0f;
-                    this.thermalRed2 = ((float) Color.red(mFilterColor2)) / 255.0f;
-                    this.thermalGreen2 = ((float) Color.green(mFilterColor2)) / 255.0f;
-                    this.thermalBlue2 = ((float) Color.blue(mFilterColor2)) / 255.0f;
+                    this.thermalAlpha2 = Color.alpha(mFilterColor2) / 255.0f;
+                    this.thermalRed2 = Color.red(mFilterColor2) / 255.0f;
+                    this.thermalGreen2 = Color.green(mFilterColor2) / 255.0f;
+                    this.thermalBlue2 = Color.blue(mFilterColor2) / 255.0f;
                 }
                 Log.e("a", " " + this.thermalAlpha1);
                 Log.e("#r", " " + this.thermalRed1);
@@ -761,10 +761,10 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
                 Log.d("#Hex no alpha", String.format("#%06X", (0xFFFFFF & mFilterColor1)));
                 Log.d("#Hex with alpha", String.format("#%08X", (mFilterColor1)));
 
-                this.colorAlpha = ((float) Color.alpha(mFilterColor1)) / 255.0f;
-                this.colorRed = ((float) Color.red(mFilterColor1)) / 255.0f;
-                this.colorGreen = ((float) Color.green(mFilterColor1)) / 255.0f;
-                this.colorBlue = ((float) Color.blue(mFilterColor1)) / 255.0f;
+                this.colorAlpha = Color.alpha(mFilterColor1) / 255.0f;
+                this.colorRed = Color.red(mFilterColor1) / 255.0f;
+                this.colorGreen = Color.green(mFilterColor1) / 255.0f;
+                this.colorBlue = Color.blue(mFilterColor1) / 255.0f;
 
                 Log.e("a", " " + this.colorAlpha);
                 Log.e("#r", " " + this.colorRed);
@@ -791,7 +791,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
      * 20 px.
      */
     public int dpToPx(int dp) {
-        return Math.round(((float) dp) * (getResources().getDisplayMetrics().xdpi / 160.0f));
+        return Math.round(dp * (getResources().getDisplayMetrics().xdpi / 160.0f));
     }
 
     /**
@@ -853,7 +853,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
             }
 
             private boolean isAClick(float startX, float endX, float startY, float endY) {
-                return Math.abs(startX - endX) <= ((float) CLICK_ACTION_THRESHHOLD) && Math.abs(startY - endY) <= ((float) CLICK_ACTION_THRESHHOLD);
+                return Math.abs(startX - endX) <= CLICK_ACTION_THRESHHOLD && Math.abs(startY - endY) <= CLICK_ACTION_THRESHHOLD;
             }
         });
     }
@@ -898,10 +898,10 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
         // Needs at least two pointers. Points (0,0) and (30,40) give a spacing of 50.
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
-    void autoFocus(Float x, Float y) {
+    void autoFocus(float x, float y) {
         if (this.mCamera != null && this.mCamera.mCameraInstance != null) {
             // Cancels a hide still pending from an earlier tap, so it does not hide this new
             // indicator early.
@@ -1517,10 +1517,10 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
 
                         // Scaled to 0.0 to 1.0 the same way as the swatch colors, e.g. 255 gives
                         // 1.0.
-                        CameraMainDaynightScreenActivity.this.colorAlpha = ((float) Color.alpha(color)) / 255.0f;
-                        CameraMainDaynightScreenActivity.this.colorRed = ((float) Color.red(color)) / 255.0f;
-                        CameraMainDaynightScreenActivity.this.colorGreen = ((float) Color.green(color)) / 255.0f;
-                        CameraMainDaynightScreenActivity.this.colorBlue = ((float) Color.blue(color)) / 255.0f;
+                        CameraMainDaynightScreenActivity.this.colorAlpha = Color.alpha(color) / 255.0f;
+                        CameraMainDaynightScreenActivity.this.colorRed = Color.red(color) / 255.0f;
+                        CameraMainDaynightScreenActivity.this.colorGreen = Color.green(color) / 255.0f;
+                        CameraMainDaynightScreenActivity.this.colorBlue = Color.blue(color) / 255.0f;
                         Log.e("a", " " + CameraMainDaynightScreenActivity.this.colorAlpha);
                         Log.e("#r", " " + CameraMainDaynightScreenActivity.this.colorRed);
                         Log.e("#g", " " + CameraMainDaynightScreenActivity.this.colorGreen);
@@ -1614,8 +1614,8 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
                     long hours = CameraMainDaynightScreenActivity.this.duration / 3600;
                     long minutes = (CameraMainDaynightScreenActivity.this.duration - (hours * 3600)) / 60;
                     long seconds = CameraMainDaynightScreenActivity.this.duration - ((60 * minutes) + (3600 * hours));
-                    String strMin = minutes < 10 ? String.format(Locale.US, "0%d", new Object[]{Long.valueOf(minutes)}) : String.valueOf(minutes);
-                    String strSec = seconds < 10 ? String.format(Locale.US, "0%d", new Object[]{Long.valueOf(seconds)}) : String.valueOf(seconds);
+                    String strMin = minutes < 10 ? String.format(Locale.US, "0%d", minutes) : String.valueOf(minutes);
+                    String strSec = seconds < 10 ? String.format(Locale.US, "0%d", seconds) : String.valueOf(seconds);
                     if (hours == 0) {
                         CameraMainDaynightScreenActivity.this.txtDuration.setText(strMin + ":" + strSec);
                     } else {
@@ -1695,7 +1695,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
         this.ContTimer.setVisibility(View.VISIBLE);
         this.currSeconds = this.captureTimerValue;
         startCountDownAnimation();
-        this.txtTimer.setText(String.format(Locale.US, "00:%02d", new Object[]{Integer.valueOf(this.captureTimerValue)}));
+        this.txtTimer.setText(String.format(Locale.US, "00:%02d", this.captureTimerValue));
         this.txtAnimCount.setText("" + this.captureTimerValue);
         // The Timer from onCreate is reused. Cancelling a task leaves the Timer free for the next
         // one.
@@ -1718,7 +1718,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
                     if (CameraMainDaynightScreenActivity.this.currSeconds > 0) {
                         CameraMainDaynightScreenActivity cameraMainDaynightScreenActivity = CameraMainDaynightScreenActivity.this;
                         cameraMainDaynightScreenActivity.currSeconds--;
-                        CameraMainDaynightScreenActivity.this.txtTimer.setText(String.format(Locale.US, "00:%02d", new Object[]{Integer.valueOf(CameraMainDaynightScreenActivity.this.currSeconds)}));
+                        CameraMainDaynightScreenActivity.this.txtTimer.setText(String.format(Locale.US, "00:%02d", CameraMainDaynightScreenActivity.this.currSeconds));
                         CameraMainDaynightScreenActivity.this.txtAnimCount.setText("" + CameraMainDaynightScreenActivity.this.currSeconds);
                         return;
                     }
@@ -1771,10 +1771,10 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
                 ContentValues values = new ContentValues();
                 values.put("title", getString(R.string.app_name));
                 values.put("description", getString(R.string.app_name));
-                values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
+                values.put("datetaken", System.currentTimeMillis());
                 // bucket_id is the String hash of the lowercased full path of this file.
                 // bucket_display_name is its lowercased file name.
-                values.put("bucket_id", Integer.valueOf(this.recordFile.toString().toLowerCase(Locale.US).hashCode()));
+                values.put("bucket_id", this.recordFile.toString().toLowerCase(Locale.US).hashCode());
                 values.put("bucket_display_name", this.recordFile.getName().toLowerCase(Locale.US));
                 values.put("_data", this.recordFile.getAbsolutePath());
                 getContentResolver().insert(Video.Media.EXTERNAL_CONTENT_URI, values);
@@ -1832,8 +1832,8 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
                     ContentValues values = new ContentValues();
                     values.put("title", CameraMainDaynightScreenActivity.this.getString(R.string.app_name));
                     values.put("description", CameraMainDaynightScreenActivity.this.getString(R.string.app_name));
-                    values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-                    values.put("bucket_id", Integer.valueOf(file.toString().toLowerCase(Locale.US).hashCode()));
+                    values.put("datetaken", System.currentTimeMillis());
+                    values.put("bucket_id", file.toString().toLowerCase(Locale.US).hashCode());
                     values.put("bucket_display_name", file.getName().toLowerCase(Locale.US));
                     values.put("_data", file.getAbsolutePath());
                     CameraMainDaynightScreenActivity.this.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
@@ -1915,7 +1915,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
                 // getMaxZoom. Any out-of-range or missing-camera exception is caught and printed.
                 this.mCamera.mCameraInstance.setParameters(params);
                 // zoom ratios are reported in hundredths
-                this.txtZoom.setText(String.format(Locale.US, "x %.1f", new Object[]{Float.valueOf(((float) ((Integer) params.getZoomRatios().get(progress)).intValue()) / 100.0f)}));
+                this.txtZoom.setText(String.format(Locale.US, "x %.1f", params.getZoomRatios().get(progress) / 100.0f));
             } catch (Exception e) {
                 e.printStackTrace();
             }

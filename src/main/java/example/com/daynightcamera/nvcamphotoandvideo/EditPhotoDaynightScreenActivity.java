@@ -43,7 +43,7 @@ public class EditPhotoDaynightScreenActivity extends AppCompatActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_photo);
-        imgPhoto = (ImageView) findViewById(R.id.imgPhoto);
+        imgPhoto = findViewById(R.id.imgPhoto);
         original = BitmapFactory.decodeFile(FileManager.getInstance().getPath(getIntent().getIntExtra("pos", 0)));
         edited = original;
         imgPhoto.setImageBitmap(edited);
@@ -52,7 +52,7 @@ public class EditPhotoDaynightScreenActivity extends AppCompatActivity implement
         for (int i = 0; i < listColorImage.size(); i++) {
             listclick.add(true);
         }
-        RecyclerView recyclerviewSingleColor = (RecyclerView) findViewById(R.id.recyclerviewSingleColor);
+        RecyclerView recyclerviewSingleColor = findViewById(R.id.recyclerviewSingleColor);
         recyclerviewSingleColor.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ColorPicker_Adapter color_adapter = new ColorPicker_Adapter(this, listColorImage, listclick);
         color_adapter.setonRecycleViewItemClickListnerFiles(this);

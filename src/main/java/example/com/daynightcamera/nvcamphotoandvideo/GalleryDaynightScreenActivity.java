@@ -113,8 +113,8 @@ public class GalleryDaynightScreenActivity extends AppCompatActivity {
 
 
     private void Inialization() {
-        recyclerView = (RecyclerView) findViewById(R.id.recView);
-        btnClose = (ImageView) findViewById(R.id.btnClose);
+        recyclerView = findViewById(R.id.recView);
+        btnClose = findViewById(R.id.btnClose);
     }
 
     private void Clikelisener() {
@@ -200,7 +200,7 @@ public class GalleryDaynightScreenActivity extends AppCompatActivity {
                 viewHolder.iconVideo.setVisibility(View.GONE);
                 viewHolder.txtLength.setVisibility(View.GONE);
             } else {
-                Log.e("uriForPosition = >", uriForPosition.toString());
+                Log.e("uriForPosition = >", uriForPosition);
                 viewHolder.iconVideo.setVisibility(View.VISIBLE);
                 viewHolder.txtLength.setVisibility(View.VISIBLE);
                 try {
@@ -268,9 +268,9 @@ public class GalleryDaynightScreenActivity extends AppCompatActivity {
 
             RegularViewHolder(View itemView) {
                 super(itemView);
-                img = (ImageView) itemView.findViewById(R.id.img);
-                iconVideo = (ImageView) itemView.findViewById(R.id.iconVideo);
-                txtLength = (TextView) itemView.findViewById(R.id.txtLength);
+                img = itemView.findViewById(R.id.img);
+                iconVideo = itemView.findViewById(R.id.iconVideo);
+                txtLength = itemView.findViewById(R.id.txtLength);
                 // Square cells, one column wide. For example, 1080 px / 3 columns = 360 px per
                 // side.
                 img.getLayoutParams().width = screenWidth / spanCount;

@@ -107,14 +107,14 @@ public class PhotoViewDaynightScreenActivity extends AppCompatActivity {
     }
 
     private void Inialization() {
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
         layBar = findViewById(R.id.layBar);
         bottomBar = findViewById(R.id.bottomBar);
-        pager = (ViewPager) findViewById(R.id.viewPager);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        btnShare = (ImageView) findViewById(R.id.btnShare);
-        btnDelete = (ImageView) findViewById(R.id.btnDelete);
-        btnEdit = (ImageView) findViewById(R.id.btnEdit);
+        pager = findViewById(R.id.viewPager);
+        btnBack = findViewById(R.id.btnBack);
+        btnShare = findViewById(R.id.btnShare);
+        btnDelete = findViewById(R.id.btnDelete);
+        btnEdit = findViewById(R.id.btnEdit);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

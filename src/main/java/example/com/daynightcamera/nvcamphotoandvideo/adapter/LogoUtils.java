@@ -65,17 +65,17 @@ public class LogoUtils {
 
         ArrayList mListColors = new ArrayList<Integer>();
         for (int i = 0; i <= 360; i += 20) {
-            mListColors.add(HSVColor((float) i, 1.00f, 0.5f));
-            mListColors.add(HSVColor((float) i, 1.00f, 0.75f));
+            mListColors.add(HSVColor(i, 1.00f, 0.5f));
+            mListColors.add(HSVColor(i, 1.00f, 0.75f));
         }
-        for (int i = 0; i <= 360; i += 20)       mListColors.add(HSVColor((float) i, 1.00f, 1.00f));
+        for (int i = 0; i <= 360; i += 20)       mListColors.add(HSVColor(i, 1.00f, 1.00f));
         for (int i = 0; i <= 360; i += 20) {
-            mListColors.add(HSVColor((float) i, 0.25f, 1.0f));
-            mListColors.add(HSVColor((float) i, 0.50f, 1.0f));
-            mListColors.add(HSVColor((float) i, 0.75f, 1.0f));
+            mListColors.add(HSVColor(i, 0.25f, 1.0f));
+            mListColors.add(HSVColor(i, 0.50f, 1.0f));
+            mListColors.add(HSVColor(i, 0.75f, 1.0f));
         }
         //  bwColors
-        for (float i = (float) 0.0; i <= 1.0; i += 0.1f)  mListColors.add(HSVColor((float) 0.00f, (float) 0.00f, (float) i));
+        for (float i = 0.0f; i <= 1.0; i += 0.1f)  mListColors.add(HSVColor(0.00f, 0.00f, i));
 
 
         return mListColors;
