@@ -9,10 +9,12 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Camera.AutoFocusCallback;
 import android.hardware.Camera.Parameters;
+import android.hardware.SensorManager;
 import android.media.MediaScannerConnection;
 import android.media.MediaScannerConnection.OnScanCompletedListener;
 import android.net.Uri;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -280,7 +282,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
             int orientation = CameraMainDaynightScreenActivity.this.mCameraHelper.getCameraDisplayOrientation(CameraMainDaynightScreenActivity.this, this.mCurrentCameraId);
             CameraHelper.CameraInfo2 cameraInfo = new CameraHelper.CameraInfo2();
             CameraMainDaynightScreenActivity.this.mCameraHelper.getCameraInfo(this.mCurrentCameraId, cameraInfo);
-            boolean flipHorizontal = cameraInfo.facing == 1;
+            boolean flipHorizontal = cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
             CameraMainDaynightScreenActivity.this.mGPUImageView.getGPUImage().setUpCamera(this.mCameraInstance, orientation, flipHorizontal, false);
         }
 
@@ -346,7 +348,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
         super.onCreate(savedInstanceState);
         // The flags are set before setContentView, so the layout is first measured full screen.
         getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
-        getWindow().getDecorView().setSystemUiVisibility(2);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         getWindow().addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_camera_main);
         // Screen size is read once here and used later as the output size for photos and video.
@@ -361,7 +363,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
             this.btnSwitchCamera.setVisibility(View.GONE);
         }
         this.hasFlash = getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-        if (VERSION.SDK_INT < 18) {
+        if (VERSION.SDK_INT < VERSION_CODES.JELLY_BEAN_MR2) {
             this.btnChangeCameraType.setEnabled(false);
             this.btnChangeCameraType.setAlpha(0.4f);
         }
@@ -387,7 +389,8 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // The system UI flags are applied again each time the window gets focus back.
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -480,9 +483,9 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
         this.btnTimer.setOnClickListener(this);
         this.colorPicker_Iv.setOnClickListener(this);
         this.btnSwitchCamera.setOnClickListener(this);
-        this.myOrientationEventListener = new OrientationEventListener(this, 3) {
+        this.myOrientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             public void onOrientationChanged(int i) {
-                if (i != -1) {
+                if (i != ORIENTATION_UNKNOWN) {
                     if (i < 315 && i >= 45) {
                         if (i >= 45 && i < 135) {
                             CameraMainDaynightScreenActivity.this.screenDegree = 90;
@@ -498,7 +501,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
         };
         this.layColor.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
             public void onGlobalLayout() {
-                if (VERSION.SDK_INT >= 16) {
+                if (VERSION.SDK_INT >= VERSION_CODES.JELLY_BEAN) {
                     CameraMainDaynightScreenActivity.this.layColor.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     CameraMainDaynightScreenActivity.this.layColor.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -819,7 +822,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
           this.mGPUImageView = new GPUImageView(this);
         // The view goes in at index 0 and fills the parent, so every other child of layRoot draws
         // on top of the preview.
-        this.layRoot.addView(this.mGPUImageView, 0, new RelativeLayout.LayoutParams(-1, -1));
+        this.layRoot.addView(this.mGPUImageView, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.mGPUImageView.setOnTouchListener(new OnTouchListener() {
             private int CLICK_ACTION_THRESHHOLD = 250;
             private float startX;
@@ -1651,8 +1654,8 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
         switch (event.getKeyCode()) {
             // Both key codes are consumed for every action, down and up alike. All other keys go
             // through normally.
-            case 24:
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 return true;
             default:
                 return super.dispatchKeyEvent(event);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -73,7 +74,7 @@ public class GalleryDaynightScreenActivity extends AppCompatActivity {
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int rotation = windowManager.getDefaultDisplay().getRotation();
         // More columns in landscape (ROTATION_90 / ROTATION_270)
-        if (rotation != 1 && rotation != 3) {
+        if (rotation != Surface.ROTATION_90 && rotation != Surface.ROTATION_270) {
             spanCount = 3;
         } else {
             spanCount = 5;
