@@ -98,9 +98,6 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
      * pending hide.
      */
     class FocusRunnable implements Runnable {
-        FocusRunnable() {
-        }
-
         public void run() {
             CameraMainDaynightScreenActivity.this.imgFocus.setVisibility(View.GONE);
         }
@@ -215,9 +212,6 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
     private class CameraLoader {
         private Camera mCameraInstance;
         private int mCurrentCameraId = 0;
-
-        CameraLoader() {
-        }
 
         void onResume() {
             setUpCamera(this.mCurrentCameraId);
@@ -986,8 +980,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
         // and the mix factor is 0.5, halfway between the first two. For lum 0.75, ix is 1 and the
         // factor is (0.75 - 0.5) / 0.5 = 0.5, halfway between the last two.
         GPUImageThermalFilter.MONOCHROME_FRAGMENT_SHADER = "varying highp vec2 textureCoordinate;\n\nuniform sampler2D inputImageTexture;\n\nvoid main()\n{\n    lowp vec3 tc = vec3(1.0, 0.0, 0.0);\n\n    lowp vec3 pixcol = texture2D(inputImageTexture, textureCoordinate).rgb;\n    lowp vec3 colors[3];\n    colors[0] = vec3(0.0, 0.0, 1.0);\n    colors[1] = vec3(1.0, 1.0, 0.0);\n    colors[2] = vec3(1.0, 0.0, 0.0);\n    mediump float lum = (pixcol.r + pixcol.g + pixcol.b) / 3.0;\n    int ix = (lum < 0.5)? 0:1;\n    tc = mix(colors[ix], colors[ix + 1], (lum - float(ix) * 0.5) / 0.5);\n\n    gl_FragColor = vec4(tc, 1.0);\n}";
-        GPUImageFilter colorFilter = new GPUImageThermalFilter();
-        filters.add(colorFilter);
+        filters.add(new GPUImageThermalFilter());
 
         this.exposureFilter = new GPUImageExposureFilter(0.0f);
         filters.add(this.exposureFilter);
@@ -1014,14 +1007,12 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
         try {
             this.layColor.setVisibility(View.GONE);
             List<GPUImageFilter> filters = new LinkedList<>();
-            new GPUImageThermalFilter(red1, green1, blue1, alpha1);
             // The four components are spliced into the shader source as Java float text, for
             // example 0.6 becomes "0.6" and 0.0 becomes "0.0". colors[0] uses only blue1,
             // colors[1] uses red1 and green1, and colors[2] is colour 2. The alphas do not reach
             // this string.
             GPUImageThermalFilter.MONOCHROME_FRAGMENT_SHADER = "varying highp vec2 textureCoordinate;\n\nuniform sampler2D inputImageTexture;\n\nvoid main()\n{\n    lowp vec3 tc = vec3(" + red1 + ", " + green1 + ", " + blue1 + ");\n\n    lowp vec3 pixcol = texture2D(inputImageTexture, textureCoordinate).rgb;\n    lowp vec3 colors[3];\n    colors[0] = vec3(0.0, 0.0, " + blue1 + ");\n    colors[1] = vec3(" + red1 + ", " + green1 + ", 0.0);\n    colors[2] = vec3(" + red2 + ", " + green2 + ", " + blue2 + ");\n    mediump float lum = (pixcol.r + pixcol.g + pixcol.b) / 3.0;\n    int ix = (lum < 0.5)? 0:1;\n    tc = mix(colors[ix], colors[ix + 1], (lum - float(ix) * 0.5) / 0.5);\n\n    gl_FragColor = vec4(tc, 1.0);\n}";
-            GPUImageFilter colorFilter = new GPUImageThermalFilter(red1, green1, blue1, alpha1);
-            filters.add(colorFilter);
+            filters.add(new GPUImageThermalFilter(red1, green1, blue1, alpha1));
 
             this.exposureFilter = new GPUImageExposureFilter(0.0f);
             filters.add(this.exposureFilter);
@@ -1045,10 +1036,8 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
     private void setThermalBWFilter(boolean resetProgress) {
         this.layColor.setVisibility(View.GONE);
         List<GPUImageFilter> filters = new LinkedList<>();
-        GPUImageFilter colorFilter = new GPUImageThermalFilter();
-        filters.add(colorFilter);
-        GPUImageSaturationFilter saturationFilter1 = new GPUImageSaturationFilter(0.0f);
-        filters.add(saturationFilter1);
+        filters.add(new GPUImageThermalFilter());
+        filters.add(new GPUImageSaturationFilter(0.0f));
 
         this.exposureFilter = new GPUImageExposureFilter(0.0f);
         filters.add(this.exposureFilter);
@@ -1277,8 +1266,7 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
                 // A non-null tTaskCapture means a countdown is running. The mode cannot be changed
                 // then, so the pending capture keeps the mode it was started in.
                 if (this.tTaskCapture == null) {
-                    ImageView imageView = this.btnChangeCameraType;
-                    imageView.setSelected(!imageView.isSelected());
+                    this.btnChangeCameraType.setSelected(!this.btnChangeCameraType.isSelected());
                     if (this.btnChangeCameraType.isSelected()) {
                         changeToVideo();
                         return;
@@ -1608,9 +1596,6 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
             }
 
             class Timer implements Runnable {
-                Timer() {
-                }
-
                 public void run() {
                     // duration is in seconds. For example, 75 shows "01:15" and 3725 shows
                     // "01:02:05".
@@ -1650,7 +1635,6 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
     }
 
     public boolean dispatchKeyEvent(KeyEvent event) {
-        event.getAction();
         switch (event.getKeyCode()) {
             // Both key codes are consumed for every action, down and up alike. All other keys go
             // through normally.
@@ -1711,16 +1695,12 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
             }
 
             class CaptureTimer implements Runnable {
-                CaptureTimer() {
-                }
-
                 public void run() {
                     // currSeconds counts down to 0 before the capture. The text uses "00:%02d", so
                     // 3 shows as "00:03" and 30 as "00:30". Values come only from the timer row,
                     // which tops out at 30.
                     if (CameraMainDaynightScreenActivity.this.currSeconds > 0) {
-                        CameraMainDaynightScreenActivity cameraMainDaynightScreenActivity = CameraMainDaynightScreenActivity.this;
-                        cameraMainDaynightScreenActivity.currSeconds--;
+                        CameraMainDaynightScreenActivity.this.currSeconds--;
                         CameraMainDaynightScreenActivity.this.txtTimer.setText(String.format(Locale.US, "00:%02d", CameraMainDaynightScreenActivity.this.currSeconds));
                         CameraMainDaynightScreenActivity.this.txtAnimCount.setText("" + CameraMainDaynightScreenActivity.this.currSeconds);
                         return;

@@ -351,8 +351,7 @@ public class PhotoViewDaynightScreenActivity extends AppCompatActivity {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // The object is the page view returned by instantiateItem, so it can be removed
             // directly. isViewFromObject relies on the same identity.
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
 
         @Override

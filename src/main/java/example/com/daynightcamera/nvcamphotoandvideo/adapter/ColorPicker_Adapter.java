@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,9 +49,7 @@ public class ColorPicker_Adapter extends RecyclerView.Adapter<ColorPicker_Adapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolderList1 holder, int position) {
 
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         Resources r = Resources.getSystem();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, r.getDisplayMetrics());
 
         // raw_colorrecycler must give color_Iv a GradientDrawable background, or this cast throws
         // ClassCastException.
