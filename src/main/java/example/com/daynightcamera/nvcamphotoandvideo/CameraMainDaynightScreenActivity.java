@@ -1592,10 +1592,10 @@ public class CameraMainDaynightScreenActivity extends AppCompatActivity implemen
         this.tTask = new TimerTask() {
             public void run() {
                 CameraMainDaynightScreenActivity.this.duration++;
-                CameraMainDaynightScreenActivity.this.runOnUiThread(new Timer());
+                CameraMainDaynightScreenActivity.this.runOnUiThread(new RecordTimer());
             }
 
-            class Timer implements Runnable {
+            class RecordTimer implements Runnable {
                 public void run() {
                     // duration is in seconds. For example, 75 shows "01:15" and 3725 shows
                     // "01:02:05".

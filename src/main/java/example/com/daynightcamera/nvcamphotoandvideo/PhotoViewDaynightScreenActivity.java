@@ -174,10 +174,10 @@ public class PhotoViewDaynightScreenActivity extends AppCompatActivity {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(shareIntent, "Share Image"));
                 } else {
-                    Intent shareIntent1 = new Intent(Intent.ACTION_SEND);
-                    shareIntent1.setType("video/*");
-                    shareIntent1.putExtra(Intent.EXTRA_STREAM, uri);
-                    startActivity(Intent.createChooser(shareIntent1, "Share Video"));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("video/*");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    startActivity(Intent.createChooser(shareIntent, "Share Video"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -309,12 +309,12 @@ public class PhotoViewDaynightScreenActivity extends AppCompatActivity {
             } else {
                 // Video: thumbnail with a centered play button
                 FrameLayout fm = new FrameLayout(container.getContext());
-                ImageView photoView = new ImageView(container.getContext());
+                ImageView thumbnail = new ImageView(container.getContext());
                 ImageView btn = new ImageView(container.getContext());
                 btn.setImageResource(R.drawable.ic_play_circle_outline_black);
-                fm.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                fm.addView(thumbnail, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-                ImageLoader.getInstance().displayImage(uriForPosition, photoView);
+                ImageLoader.getInstance().displayImage(uriForPosition, thumbnail);
                 FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 btnParams.gravity = Gravity.CENTER;
                 btn.setLayoutParams(btnParams);

@@ -63,19 +63,19 @@ public class ColorDoublePicker_Adapter extends RecyclerView.Adapter<ColorDoubleP
         if (listclick.get(position) ==true){
             // Sizes use the metrics from Resources.getSystem(), not the context. At density 3.0
             // this is 90px, against 105px for the 35dp unselected size.
-            float px2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, r.getDisplayMetrics());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) px2, (int) px2);
+            float selectedSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, r.getDisplayMetrics());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) selectedSize, (int) selectedSize);
             // Margins are raw pixels, not dp. The unselected branch uses a -5 top margin, which
             // lifts that swatch slightly.
             layoutParams.setMargins(5,0,5,5);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             holder.img_view.setLayoutParams(layoutParams);
         }else {
-            float px3 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, r.getDisplayMetrics());
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) px3, (int) px3);
-            layoutParams2.setMargins(5,-5,5,0);
-            layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            holder.img_view.setLayoutParams(layoutParams2);
+            float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, r.getDisplayMetrics());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) size, (int) size);
+            layoutParams.setMargins(5,-5,5,0);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            holder.img_view.setLayoutParams(layoutParams);
         }
 
         holder.img_view.setOnClickListener(new View.OnClickListener() {
@@ -129,8 +129,8 @@ public class ColorDoublePicker_Adapter extends RecyclerView.Adapter<ColorDoubleP
     public static Bitmap tintImage(Bitmap bitmap, int color) {
         Paint paint = new Paint();
         Canvas canvas = new Canvas(bitmap);
-        int color2 = bitmap.getPixel(0, 0);
-        paint.setColorFilter(new LightingColorFilter(color2, color));
+        int topLeftPixel = bitmap.getPixel(0, 0);
+        paint.setColorFilter(new LightingColorFilter(topLeftPixel, color));
         canvas.drawBitmap(bitmap, 0, 0, paint);
         return bitmap;
     }

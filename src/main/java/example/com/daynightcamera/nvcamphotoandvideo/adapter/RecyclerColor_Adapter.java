@@ -139,8 +139,8 @@ public class RecyclerColor_Adapter extends RecyclerView.Adapter<RecyclerColor_Ad
     public static Bitmap tintImage(Bitmap bitmap, int color) {
         Paint paint = new Paint();
         Canvas canvas = new Canvas(bitmap);
-        int color2 = bitmap.getPixel(0, 0);
-        paint.setColorFilter(new LightingColorFilter(color2, color));
+        int topLeftPixel = bitmap.getPixel(0, 0);
+        paint.setColorFilter(new LightingColorFilter(topLeftPixel, color));
         canvas.drawBitmap(bitmap, 0, 0, paint);
         return bitmap;
     }
